@@ -680,8 +680,10 @@ public class IAKakuro {
 
 
             }catch(Exception e){
-                // Any exception counts as a failed attempt and the loop starts over.
+                // Any exception counts as a failed attempt: the board is reset and the loop starts
+                // over.
                 calidad= TipoCalidad.NONE;
+                reset();
                 e.printStackTrace();
             }
 
