@@ -9,11 +9,18 @@ import com.seltanor.kakuro.world.NumeroCuadro;
 import com.seltanor.kakuro.world.Panel.Cuadro;
 import com.seltanor.kakuro.world.PistaCuadro;
 
+import android.graphics.Color;
+
+import com.seltanor.kakuro.main.Partida;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileOutputStream;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 /**
@@ -105,5 +112,90 @@ public class IAKakuroTest {
         for (int i = 0; i < 3000; i++) {
             compruebaKakuro(genera(11, 4, TipoCalidad.BAJA));
         }
+    }
+
+    private static String ruta() {
+        return RuntimeEnvironment.getApplication().getFilesDir().getPath() + "/";
+    }
+
+    @Test
+    public void elFicheroGuardaYRecuperaDigitosYMarcas() {
+        IAKakuro ia = genera(9, 6, TipoCalidad.MEDIA);
+        ia.setRutaFichero(ruta());
+        Iterator<Cuadro> cuadros = ia.getUSRPanelIterator();
+        NumeroCuadro conDigito = null;
+        NumeroCuadro conMarcas = null;
+        while (conMarcas == null) {
+            Cuadro c = cuadros.next();
+            if (c instanceof NumeroCuadro && conDigito == null) {
+                conDigito = (NumeroCuadro) c;
+            } else if (c instanceof NumeroCuadro) {
+                conMarcas = (NumeroCuadro) c;
+            }
+        }
+        conDigito.setNumero(7);
+        conMarcas.setHelpByIndex(2);
+        conMarcas.setHelpByIndex(9);
+        ia.saveTofile();
+
+        IAKakuro cargada = new IAKakuro(new KakuroDificultad(3, TipoCalidad.BAJA, 7));
+        cargada.setRutaFichero(ruta());
+        cargada.loadFromFile();
+        assertEquals(9, cargada.getPanelAncho());
+        for (int x = 0; x < 9; x++) {
+            for (int y = 0; y < 9; y++) {
+                Cuadro antes = ia.getCuadroUsuarioHelper(x, y);
+                Cuadro despues = cargada.getCuadroUsuarioHelper(x, y);
+                assertEquals(antes, despues);
+                assertEquals(ia.getCuadroIAHelper(x, y), cargada.getCuadroIAHelper(x, y));
+                for (int n = 1; antes instanceof NumeroCuadro && n <= 9; n++) {
+                    assertEquals(((NumeroCuadro) antes).getHelperbyIndex(n), ((NumeroCuadro) despues).getHelperbyIndex(n));
+                }
+            }
+        }
+        compruebaKakuro(cargada);
+    }
+
+    @Test
+    public void coloresDeDigitosYPistas() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(ruta() + "file.xml")) {
+            out.write(Partida.TABLERO_3X3.getBytes("UTF-8"));
+        }
+        IAKakuro ia = new IAKakuro(new KakuroDificultad(5, TipoCalidad.MEDIA, 8));
+        ia.setRutaFichero(ruta());
+        ia.loadFromFile();
+        PistaCuadro fila = (PistaCuadro) ia.getCuadroUsuarioHelper(0, 1);
+        PistaCuadro columna = (PistaCuadro) ia.getCuadroUsuarioHelper(1, 0);
+        NumeroCuadro a = (NumeroCuadro) ia.getCuadroUsuarioHelper(1, 1);
+        NumeroCuadro b = (NumeroCuadro) ia.getCuadroUsuarioHelper(2, 1);
+        NumeroCuadro c = (NumeroCuadro) ia.getCuadroUsuarioHelper(1, 2);
+        int verde = Color.argb(255, 49, 130, 0);
+        // a digit equal to its row's clue is red; a run with empty cells keeps its clue black
+        a.setNumero(3);
+        ia.resuelveColoresIndicadores();
+        assertEquals(Color.RED, a.getColor());
+        assertEquals(Color.BLACK, fila.getColorPistaDerecha());
+        // a repeated digit is red, and a full run with the wrong sum turns its clue red
+        a.setNumero(1);
+        b.setNumero(1);
+        ia.resuelveColoresIndicadores();
+        assertEquals(Color.RED, a.getColor());
+        assertEquals(Color.RED, b.getColor());
+        assertEquals(Color.RED, fila.getColorPistaDerecha());
+        // the right sum turns the clue green
+        b.setNumero(2);
+        ia.resuelveColoresIndicadores();
+        assertEquals(Color.BLACK, a.getColor());
+        assertEquals(Color.BLACK, b.getColor());
+        assertEquals(verde, fila.getColorPistaDerecha());
+        // the same in a column
+        c.setNumero(4);
+        ia.resuelveColoresIndicadores();
+        assertEquals(Color.RED, c.getColor());
+        assertEquals(Color.RED, columna.getColorPistaInferior());
+        c.setNumero(3);
+        ia.resuelveColoresIndicadores();
+        assertEquals(Color.BLACK, c.getColor());
+        assertEquals(verde, columna.getColorPistaInferior());
     }
 }

@@ -229,7 +229,7 @@ public class JuegoTest {
         assertFalse(p.opcionNuevaPartida().isVisible());
         // the keypad under the final screen takes no digits
         p.pulsaDigito(1);
-        assertEquals(0, fin.getHObjectState());
+        assertEquals(4, p.cuadro(2, 2).getNumero());
         p.tecla(KeyEvent.KEYCODE_BACK);
         assertTrue(p.actividad.isFinishing());
     }

@@ -33,9 +33,9 @@ import java.time.Duration;
  * Test helper: MainActivity started as its user starts it, with touches and keys sent to the
  * engine view.
  */
-class Partida {
+public class Partida {
     /** A saved 3x3 puzzle whose solution is 1 2 / 3 4: rows sum 3 and 7, columns 4 and 6. */
-    static final String TABLERO_3X3 = "<harokoKakuro><Kakuro ALTO=\"3\" ANCHO=\"3\" dificultad1=\"3\""
+    public static final String TABLERO_3X3 = "<harokoKakuro><Kakuro ALTO=\"3\" ANCHO=\"3\" dificultad1=\"3\""
             + " dificultad2=\"1\"><CuadrosPanel>"
             + "<Cuadro X=\"0\" Y=\"0\" valor=\"PISTA\" pD=\"0\" pI=\"0\"/>"
             + "<Cuadro X=\"1\" Y=\"0\" valor=\"PISTA\" pD=\"0\" pI=\"4\"/>"
