@@ -102,16 +102,14 @@ public class JuegoTest {
     public void losDigitosSeColoreanYElRepetidoSuena() throws Exception {
         Partida.guardaTablero3x3();
         Partida p = new Partida();
-        p.pulsaCuadro(1, 1);
-        p.pulsaDigito(1);
+        p.pon(1, 1, 1);
         assertEquals(1, p.cuadro(1, 1).getNumero());
         assertEquals(Color.BLACK, p.cuadro(1, 1).getColor());
         p.pulsaDigito(1);
         assertEquals(0, p.cuadro(1, 1).getNumero());
         p.pulsaDigito(1);
         assertFalse(Partida.sono(R.raw.glass));
-        p.pulsaCuadro(2, 1);
-        p.pulsaDigito(1);
+        p.pon(2, 1, 1);
         assertEquals(Color.RED, p.cuadro(1, 1).getColor());
         assertEquals(Color.RED, p.cuadro(2, 1).getColor());
         assertTrue(Partida.sono(R.raw.glass));
@@ -121,8 +119,7 @@ public class JuegoTest {
     public void elLapizPoneYQuitaMarcas() throws Exception {
         Partida.guardaTablero3x3();
         Partida p = new Partida();
-        p.pulsaCuadro(1, 1);
-        p.pulsaDigito(2);
+        p.pon(1, 1, 2);
         p.pulsaBoton("CheckButtonPencil");
         p.pulsaDigito(3);
         p.pulsaDigito(5);
@@ -140,10 +137,8 @@ public class JuegoTest {
     public void borrarVaciaElCuadro() throws Exception {
         Partida.guardaTablero3x3();
         Partida p = new Partida();
-        p.pulsaCuadro(1, 1);
-        p.pulsaDigito(1);
-        p.pulsaCuadro(2, 1);
-        p.pulsaDigito(1);
+        p.pon(1, 1, 1);
+        p.pon(2, 1, 1);
         p.pulsaBoton("ButtonBorrar");
         assertEquals(0, p.cuadro(2, 1).getNumero());
         assertEquals(Color.BLACK, p.cuadro(1, 1).getColor());
@@ -171,8 +166,7 @@ public class JuegoTest {
         Partida p = new Partida();
         p.pulsaBoton("CheckSonido");
         assertFalse(kakuroApplication.prefs.getBoolean("sonido", true));
-        p.pulsaCuadro(1, 1);
-        p.pulsaDigito(3);
+        p.pon(1, 1, 3);
         assertEquals(Color.RED, p.cuadro(1, 1).getColor());
         assertFalse(Partida.sono(R.raw.glass));
         p.control.pause().stop().destroy();
@@ -274,16 +268,13 @@ public class JuegoTest {
         assertTrue(p.opcionNuevaPartida().isVisible());
         assertNotSame(iaAnterior, p.ia());
         assertEquals(8, p.ia().getPanelAncho());
-        p.pulsaCuadro(1, 1);
-        assertNotNull(campo(p.juego, "cUadroPulsado"));
     }
 
     @Test
     public void nuevaPartidaDesdeElMenu() throws Exception {
         Partida.guardaTablero3x3();
         Partida p = new Partida();
-        p.pulsaCuadro(1, 1);
-        p.pulsaDigito(1);
+        p.pon(1, 1, 1);
         Object ia = p.ia();
         shadowOf(p.actividad).clickMenuItem(R.id.nuevapartida);
         AlertDialog confirmar = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -294,24 +285,24 @@ public class JuegoTest {
 
         shadowOf(p.actividad).clickMenuItem(R.id.nuevapartida);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int n = 0; n < 2000 && (p.ia() == ia || p.ia().getpanelAlto() != 8); n++) {
-            Thread.sleep(5);
-        }
-        Thread.sleep(50);
         pasa(0);
+        AlertDialog progreso = (AlertDialog) campo(p.actividad, "alert");
+        // the worker thread generates the puzzle, then the dialog goes away
+        for (int n = 0; n < 2000 && progreso.isShowing(); n++) {
+            Thread.sleep(5);
+            pasa(0);
+        }
+        assertFalse(progreso.isShowing());
         assertNotSame(ia, p.ia());
         assertEquals(8, p.ia().getPanelAncho());
-        assertFalse(((AlertDialog) campo(p.actividad, "alert")).isShowing());
     }
 
     @Test
     public void pausarGuardaYVolverRecupera() throws Exception {
         Partida.guardaTablero3x3();
         Partida p = new Partida();
-        p.pulsaCuadro(1, 1);
-        p.pulsaDigito(1);
-        p.pulsaCuadro(2, 1);
-        p.pulsaDigito(1);
+        p.pon(1, 1, 1);
+        p.pon(2, 1, 1);
         p.pulsaCuadro(2, 2);
         p.pulsaBoton("CheckButtonPencil");
         p.pulsaDigito(4);

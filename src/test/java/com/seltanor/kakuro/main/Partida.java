@@ -137,13 +137,18 @@ public class Partida {
         pasa(0);
     }
 
+    /** Selects a cell and presses a digit. */
+    void pon(int x, int y, int digito) {
+        pulsaCuadro(x, y);
+        pulsaDigito(digito);
+    }
+
     /** Fills the 3x3 puzzle with its solution, the last digit at (2, 2). */
     void resuelveTablero3x3() {
-        int[][] solucion = {{1, 1, 1}, {2, 1, 2}, {1, 2, 3}, {2, 2, 4}};
-        for (int[] s : solucion) {
-            pulsaCuadro(s[0], s[1]);
-            pulsaDigito(s[2]);
-        }
+        pon(1, 1, 1);
+        pon(2, 1, 2);
+        pon(1, 2, 3);
+        pon(2, 2, 4);
     }
 
     /** The "new game" item as the action bar shows it. */
