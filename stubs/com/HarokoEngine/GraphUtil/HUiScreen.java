@@ -195,13 +195,12 @@ public class HUiScreen extends HObject {
         return getHObjectState() == 0 && oyenteTeclas != null && oyenteTeclas.onKey(vista, keyCode, event);
     }
 
+    /** This screen or the first of its tree, depth first, with that name. */
     @Override
     HObject buscar(String nombre) {
         HObject encontrado = super.buscar(nombre);
-        for (HObject o : copiaHijos()) {
-            if (encontrado == null) {
-                encontrado = o.buscar(nombre);
-            }
+        for (int i = 0; encontrado == null && i < hijos.size(); i++) {
+            encontrado = hijos.get(i).buscar(nombre);
         }
         return encontrado;
     }
