@@ -288,10 +288,7 @@ public class JuegoTest {
         pasa(0);
         AlertDialog progreso = (AlertDialog) campo(p.actividad, "alert");
         // the worker thread generates the puzzle, then the dialog goes away
-        for (int n = 0; n < 2000 && progreso.isShowing(); n++) {
-            Thread.sleep(5);
-            pasa(0);
-        }
+        Partida.esperaHilo(() -> !progreso.isShowing());
         assertFalse(progreso.isShowing());
         assertNotSame(ia, p.ia());
         assertEquals(8, p.ia().getPanelAncho());

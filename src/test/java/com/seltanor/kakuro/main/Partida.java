@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: MainActivity started as its user starts it, with touches and keys sent to the
@@ -68,12 +69,17 @@ public class Partida {
         control = Robolectric.buildActivity(MainActivity.class).setup();
         actividad = control.get();
         LinearLayout contenedor = actividad.findViewById(R.id.juego);
-        for (int n = 0; contenedor.getChildCount() == 0 && n < 2000; n++) {
+        esperaHilo(() -> contenedor.getChildCount() > 0);
+        vista = (HKView) contenedor.getChildAt(0);
+        juego = (KakuroScreen) vista.getChildByName("juego");
+    }
+
+    /** Lets a worker thread of the game run, and the main looper take its posts, until done (10 s at most). */
+    static void esperaHilo(BooleanSupplier hecho) throws InterruptedException {
+        for (int n = 0; n < 2000 && !hecho.getAsBoolean(); n++) {
             Thread.sleep(5);
             pasa(0);
         }
-        vista = (HKView) contenedor.getChildAt(0);
-        juego = (KakuroScreen) vista.getChildByName("juego");
     }
 
     /** Runs what the main looper has due after ms milliseconds (the game's clock goes on too). */
