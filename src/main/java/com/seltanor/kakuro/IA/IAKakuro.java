@@ -595,8 +595,8 @@ public class IAKakuro {
                 // Red from the horizontal pass is kept; only other cells are reset to black.
                 if (cRango.getColor()!=Color.RED){cRango.setColor(Color.BLACK);}
 
-                // A number above a positive clue, or equal to the clue, turns red.
-                if((rango.getPistaOrigen().getLPistaInferior()>0 && (cRango.getNumero()>rango.getPistaOrigen().getLPistaInferior())) || (cRango.getNumero()==rango.getPistaOrigen().getLPistaInferior())){
+                // A number equal to or above a positive clue turns red.
+                if(rango.getPistaOrigen().getLPistaInferior()>0 && ((cRango.getNumero()>rango.getPistaOrigen().getLPistaInferior()) || (cRango.getNumero()==rango.getPistaOrigen().getLPistaInferior()))){
                     cRango.setColor(Color.RED);
                 }else{
                     if(cRango.getColor()!=Color.RED){

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-
+import androidx.core.content.FileProvider;
 import com.HarokoEngine.GraphUtil.HBitmap;
 import com.HarokoEngine.GraphUtil.HButton;
 import com.HarokoEngine.GraphUtil.HButtonClickListener;
@@ -233,12 +233,13 @@ public class FinalScreen extends HUiScreen implements HButtonClickListener,View.
 						FileOutputStream outfile;
 						
 						try {
-							outfile = hk.getHapp().getAppActivity().openFileOutput("Puzzle.jpg", Context.MODE_WORLD_READABLE);
+							outfile = hk.getHapp().getAppActivity().openFileOutput("Puzzle.jpg", Context.MODE_PRIVATE);
 							outfile.write(out.toByteArray());
 							outfile.flush();
 							outfile.close();
 							
-							uri= Uri.fromFile(hk.getHapp().getAppActivity().getFileStreamPath("Puzzle.jpg"));
+							uri= FileProvider.getUriForFile(hk.getHapp().getAppActivity(), "com.seltanor.kakuro.fileprovider",
+									hk.getHapp().getAppActivity().getFileStreamPath("Puzzle.jpg"));
 							
 							Intent i = new Intent(Intent.ACTION_SEND);
 							i.putExtra(Intent.EXTRA_STREAM, uri);

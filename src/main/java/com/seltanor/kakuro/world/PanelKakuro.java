@@ -44,10 +44,13 @@ public class PanelKakuro extends Panel implements Cloneable{
 	public boolean removeLast(){
 		if (!this.pila.isEmpty()){
 			Cuadro c = this.pila.remove(0);
-			// The undone cell becomes a plain Cuadro of type NUMERO at the same position.
-			this.panel[c.y][c.x] = new Cuadro(c.x, c.y, TipoFicha.NUMERO);
+			// The undone cell becomes an empty NumeroCuadro at the same position, and the count
+			// undoes what SetCuadro did.
+			this.panel[c.y][c.x] = new NumeroCuadro(c.x, c.y, 0);
 			if(!c.valor.equals(TipoFicha.VACIA)){
 				ocupacion--;
+			}else{
+				ocupacion++;
 			}
 			return true;
 		}

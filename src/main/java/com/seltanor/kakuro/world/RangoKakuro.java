@@ -175,7 +175,7 @@ public class RangoKakuro {
 	}
 
 	public boolean equals(Object obj){
-		if (obj == null)return false;
+		if (!(obj instanceof RangoKakuro))return false;
 		if (obj instanceof RangoKakuro){
 			// Equality looks only at clue positions and cell count, never at cell contents; two
 			// ranges with no clues and the same length are equal.
@@ -189,7 +189,9 @@ public class RangoKakuro {
 				return true;
 			}
 		}
-		return (cO.x == ((RangoKakuro)obj).cO.x
+		// A clue that is null on one side only makes the ranges differ.
+		return (cO != null && ((RangoKakuro)obj).cO != null && cF != null && ((RangoKakuro)obj).cF != null
+				&& cO.x == ((RangoKakuro)obj).cO.x
 				&& cO.y == ((RangoKakuro)obj).cO.y
 				&& cF.x == ((RangoKakuro)obj).cF.x
 				&& cF.y == ((RangoKakuro)obj).cF.y

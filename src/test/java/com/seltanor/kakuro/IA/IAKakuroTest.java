@@ -197,5 +197,13 @@ public class IAKakuroTest {
         ia.resuelveColoresIndicadores();
         assertEquals(Color.BLACK, c.getColor());
         assertEquals(verde, columna.getColorPistaInferior());
+        // an empty lone cell in a column, whose clue is 0, stays black
+        try (FileOutputStream out = new FileOutputStream(ruta() + "file.xml")) {
+            out.write(Partida.TABLERO_3X3.replace("pD=\"0\" pI=\"6\"", "pD=\"0\" pI=\"0\"")
+                    .replace("valor=\"NUMERO\" IA=\"4\">0</Cuadro>", "valor=\"PISTA\" pD=\"0\" pI=\"0\"/>").getBytes("UTF-8"));
+        }
+        ia.loadFromFile();
+        ia.resuelveColoresIndicadores();
+        assertEquals(Color.BLACK, ((NumeroCuadro) ia.getCuadroUsuarioHelper(2, 1)).getColor());
     }
 }

@@ -258,7 +258,8 @@ public class JuegoTest {
         p.pulsaBoton((HObject) campo(fin, "btwitter"), 0);
         Intent selector = shadowOf(p.actividad).getNextStartedActivity();
         Intent envio = selector.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(p.actividad.getFileStreamPath("Puzzle.jpg")), envio.getParcelableExtra(Intent.EXTRA_STREAM));
+        // shared through the app's provider, not as a world-readable file:// path
+        assertEquals(Uri.parse("content://com.seltanor.kakuro.fileprovider/puzzle/Puzzle.jpg"), envio.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(p.actividad.getFileStreamPath("Puzzle.jpg").length() > 0);
         Object iaAnterior = p.ia();
         p.pulsaBoton((HObject) campo(fin, "siguiente"), 0);
