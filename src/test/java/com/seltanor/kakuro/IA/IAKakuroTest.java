@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileOutputStream;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -158,9 +157,7 @@ public class IAKakuroTest {
 
     @Test
     public void coloresDeDigitosYPistas() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(ruta() + "file.xml")) {
-            out.write(Partida.TABLERO_3X3.getBytes("UTF-8"));
-        }
+        Partida.guardaTablero(Partida.TABLERO_3X3);
         IAKakuro ia = new IAKakuro(new KakuroDificultad(5, TipoCalidad.MEDIA, 8));
         ia.setRutaFichero(ruta());
         ia.loadFromFile();
@@ -198,10 +195,8 @@ public class IAKakuroTest {
         assertEquals(Color.BLACK, c.getColor());
         assertEquals(verde, columna.getColorPistaInferior());
         // an empty lone cell in a column, whose clue is 0, stays black
-        try (FileOutputStream out = new FileOutputStream(ruta() + "file.xml")) {
-            out.write(Partida.TABLERO_3X3.replace("pD=\"0\" pI=\"6\"", "pD=\"0\" pI=\"0\"")
-                    .replace("valor=\"NUMERO\" IA=\"4\">0</Cuadro>", "valor=\"PISTA\" pD=\"0\" pI=\"0\"/>").getBytes("UTF-8"));
-        }
+        Partida.guardaTablero(Partida.TABLERO_3X3.replace("pD=\"0\" pI=\"6\"", "pD=\"0\" pI=\"0\"")
+                .replace("valor=\"NUMERO\" IA=\"4\">0</Cuadro>", "valor=\"PISTA\" pD=\"0\" pI=\"0\"/>"));
         ia.loadFromFile();
         ia.resuelveColoresIndicadores();
         assertEquals(Color.BLACK, ((NumeroCuadro) ia.getCuadroUsuarioHelper(2, 1)).getColor());

@@ -60,8 +60,13 @@ public class Partida {
 
     /** The 3x3 puzzle as the save file, which the next start loads. */
     static void guardaTablero3x3() throws IOException {
+        guardaTablero(TABLERO_3X3);
+    }
+
+    /** A puzzle as the save file. */
+    public static void guardaTablero(String tablero) throws IOException {
         try (FileOutputStream out = new FileOutputStream(fichero("file.xml"))) {
-            out.write(TABLERO_3X3.getBytes("UTF-8"));
+            out.write(tablero.getBytes("UTF-8"));
         }
     }
 
