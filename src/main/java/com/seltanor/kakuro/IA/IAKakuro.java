@@ -461,7 +461,7 @@ public class IAKakuro {
                 NumeroCuadro cActual=(NumeroCuadro)iter.next();
 
                 RangoKakuro rv=p.getRango(TipoVector.VERTICAL,cActual);
-                if(rv.getNumerosLenght()==1){
+                if(rv.getNumerosLength()==1){
                     contadorUnicos++;
                 }
 
@@ -475,7 +475,7 @@ public class IAKakuro {
             }
 
             //comprobacion de rangos de unicos
-            if(contadorUnicos==r.getNumerosLenght()){
+            if(contadorUnicos==r.getNumerosLength()){
                 // Every cell of this run sits in a one-cell vertical run, and those get no
                 // vertical sum. The run is zeroed and its cells become zero clues.
                 Iterator<Cuadro> listaRango=r.getIterator();
@@ -489,7 +489,7 @@ public class IAKakuro {
                 }
             }else{
                 // One-cell runs get no sum.
-                if(r.getNumerosLenght()>1){
+                if(r.getNumerosLength()>1){
                     int originValue=r.getSumaRango();
                     r.setValorPistaOrigenD(originValue);
                 }
@@ -502,7 +502,7 @@ public class IAKakuro {
         // Vertical sums are taken after the horizontal pass, so cells turned into clues there no
         // longer count.
         for (RangoKakuro r:lista){
-            if(r.getNumerosLenght()>1){
+            if(r.getNumerosLength()>1){
                 int originValue=r.getSumaRango();
                 r.setValorPistaOrigenInf(originValue);
             }

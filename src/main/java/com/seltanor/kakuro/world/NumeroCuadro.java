@@ -40,9 +40,7 @@ public class NumeroCuadro extends Cuadro implements Cloneable{
 	
 	@Override
 	public Cuadro clone() {
-	    NumeroCuadro cuadro = new
-	    	      NumeroCuadro(this);
-	    	    return cuadro;
+	    return new NumeroCuadro(this);
 	  }
 	
 	/**

@@ -78,8 +78,8 @@ public class PanelKakuro extends Panel implements Cloneable{
 		if (c.y < 0) throw new IllegalArgumentException("Cuadro invalido:fuera de rango en y");
 		if (c.y > ALTO-1) throw new IllegalArgumentException("Cuadro invalido:fuera de rango en y");
 		// ANY can be used to query the grid but cannot be written.
-		if (c.valor.equals(TipoFicha.ANY)) throw new IllegalArgumentException("Operaci???n invalida: El valor "
-				+ c.valor.toString() + " No es v???lido para escritura");
+		if (c.valor.equals(TipoFicha.ANY)) throw new IllegalArgumentException("Operación invalida: El valor "
+				+ c.valor.toString() + " No es válido para escritura");
 		//las pistas se guardan como copia del Cuadro 
   		if(c instanceof PistaCuadro){
 			// Hints are stored as a copy, so later changes to the caller's object do not reach the
@@ -121,15 +121,14 @@ public class PanelKakuro extends Panel implements Cloneable{
 		
 		boolean found = false;
 		Cuadro _c = null;
-		// Walks left or up from c's neighbour and stops at the first PistaCuadro. The decrement
-		// inside the empty if is the loop step. Returns null for c in row 0, column 0 or outside
-		// the grid.
+		// Walks left or up from c's neighbour and stops at the first PistaCuadro. Returns null for
+		// c in row 0, column 0 or outside the grid.
 		while(found == false && (t.equals(TipoVector.HORIZONTAL) ? x >=0 : y >= 0)) {
 			_c = this.getCuadro(t.equals(TipoVector.HORIZONTAL) ? x : c.x, t.equals(TipoVector.HORIZONTAL) ? c.y : y);
 			if(_c instanceof PistaCuadro) {
 				found = true;
 			}
-			if(t.equals(TipoVector.HORIZONTAL) ?  --x >=0 :  --y >= 0);
+			if(t.equals(TipoVector.HORIZONTAL)) x--; else y--;
 		}
 		return found ? (PistaCuadro)_c : null;
 	}
@@ -159,7 +158,7 @@ public class PanelKakuro extends Panel implements Cloneable{
 			if(_c instanceof PistaCuadro) {
 				found = true;
 			}
-			if(t.equals(TipoVector.HORIZONTAL) ?  ++x < ANCHO : ++y < ALTO);
+			if(t.equals(TipoVector.HORIZONTAL)) x++; else y++;
 		}
 		return found ? (PistaCuadro)_c : null;
 	}
@@ -222,19 +221,18 @@ public class PanelKakuro extends Panel implements Cloneable{
 		if(t.equals(TipoVector.HORIZONTAL)) {
 			// cO is dereferenced here, so c needs an origin hint before it in direction t.
 			int i = rango.cO.x +1;
-			// With no closing hint the range runs to the last column: ANCHO - 1 - i + i is ANCHO -
-			// 1, e.g. 9 on a 10-wide panel.
-			int max = rango.cF == null ? ANCHO -1 - (i) + i  : rango.cF.x-1;
+			// With no closing hint the range runs to the last column.
+			int max = rango.cF == null ? ANCHO - 1 : rango.cF.x-1;
 			for(; i <= max; i++) {
 				Cuadro _c =  this.getCuadro(i, c.y);
-				rango.addElelement(_c);
+				rango.addElement(_c);
 			}
 		}else if (t.equals(TipoVector.VERTICAL)) {
 			int i = rango.cO.y +1;
-			int max = rango.cF == null ? ALTO -1 - (i) + i  : rango.cF.y-1;
+			int max = rango.cF == null ? ALTO - 1 : rango.cF.y-1;
 			for(; i <= max; i++) {
 				Cuadro _c =  this.getCuadro(c.x, i);
-				rango.addElelement(_c);
+				rango.addElement(_c);
 			}
 		}
 		return rango;

@@ -49,9 +49,7 @@ public class PistaCuadro extends Cuadro implements Cloneable{
 	
 	@Override
 	public Cuadro clone() {
-	    PistaCuadro cuadro = new
-	    	      PistaCuadro(this);
-	    	    return cuadro;
+	    return new PistaCuadro(this);
 	  }
 	
 	/**

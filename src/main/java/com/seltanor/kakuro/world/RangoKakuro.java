@@ -18,7 +18,7 @@ public class RangoKakuro {
 	 * Clase interna que añade metodos contains para buscar dentro de 
 	 * la lista tanto valores enteros como valores Cuadro, junto con Cuadros NumeroCuadro.
 	 */
-	public class List2<T> extends ArrayList<T> {
+	public class ListaCuadros<T> extends ArrayList<T> {
 		
 		private static final long serialVersionUID = 1L;
 		
@@ -57,8 +57,8 @@ public class RangoKakuro {
 	
 	protected PistaCuadro cO;
 	protected PistaCuadro cF;
-	protected final List2<Cuadro> l ;
-	private List2<Cuadro> dup;
+	protected final ListaCuadros<Cuadro> l ;
+	private ListaCuadros<Cuadro> dup;
 	private int acc;
 	
 	public RangoKakuro() {
@@ -66,8 +66,8 @@ public class RangoKakuro {
 		// with the found hints or null.
 		this.cO = new PistaCuadro();
 		this.cF = new PistaCuadro();
-		this.l = new List2<Cuadro>();
-		this.dup = new List2<Cuadro>();
+		this.l = new ListaCuadros<Cuadro>();
+		this.dup = new ListaCuadros<Cuadro>();
 	}
 
 	public PistaCuadro getPistaOrigen() {
@@ -102,11 +102,11 @@ public class RangoKakuro {
 		if(cF != null) this.cF.longpistaInferior = v;
 	}
 	
-	public void addElelement(Cuadro cuadro) {
+	public void addElement(Cuadro cuadro) {
 		this.l.add(cuadro);
 	}
 	
-	public int getNumerosLenght() {
+	public int getNumerosLength() {
 		return this.l.size();
 	}
 
@@ -176,26 +176,25 @@ public class RangoKakuro {
 
 	public boolean equals(Object obj){
 		if (!(obj instanceof RangoKakuro))return false;
-		if (obj instanceof RangoKakuro){
-			// Equality looks only at clue positions and cell count, never at cell contents; two
-			// ranges with no clues and the same length are equal.
-			if(cO == null && ((RangoKakuro)obj).cO == null && cF == null && ((RangoKakuro)obj).cF == null && this.l.size() == ((RangoKakuro)obj).l.size()) {
-				return true;
-			}
-			if(cO == null && ((RangoKakuro)obj).cO == null && cF != null && ((RangoKakuro)obj).cF != null && cF.x == ((RangoKakuro)obj).cF.x && cF.y == ((RangoKakuro)obj).cF.y && this.l.size() == ((RangoKakuro)obj).l.size()) {
-				return true;
-			}
-			if(cO != null && ((RangoKakuro)obj).cO != null && cO.x == ((RangoKakuro)obj).cO.x && cO.y == ((RangoKakuro)obj).cO.y && cF == null && ((RangoKakuro)obj).cF == null && this.l.size() == ((RangoKakuro)obj).l.size()) {
-				return true;
-			}
+		RangoKakuro otro = (RangoKakuro) obj;
+		// Equality looks only at clue positions and cell count, never at cell contents; two
+		// ranges with no clues and the same length are equal.
+		if(cO == null && otro.cO == null && cF == null && otro.cF == null && this.l.size() == otro.l.size()) {
+			return true;
+		}
+		if(cO == null && otro.cO == null && cF != null && otro.cF != null && cF.x == otro.cF.x && cF.y == otro.cF.y && this.l.size() == otro.l.size()) {
+			return true;
+		}
+		if(cO != null && otro.cO != null && cO.x == otro.cO.x && cO.y == otro.cO.y && cF == null && otro.cF == null && this.l.size() == otro.l.size()) {
+			return true;
 		}
 		// A clue that is null on one side only makes the ranges differ.
-		return (cO != null && ((RangoKakuro)obj).cO != null && cF != null && ((RangoKakuro)obj).cF != null
-				&& cO.x == ((RangoKakuro)obj).cO.x
-				&& cO.y == ((RangoKakuro)obj).cO.y
-				&& cF.x == ((RangoKakuro)obj).cF.x
-				&& cF.y == ((RangoKakuro)obj).cF.y
-				&& this.l.size() == ((RangoKakuro)obj).l.size()
+		return (cO != null && otro.cO != null && cF != null && otro.cF != null
+				&& cO.x == otro.cO.x
+				&& cO.y == otro.cO.y
+				&& cF.x == otro.cF.x
+				&& cF.y == otro.cF.y
+				&& this.l.size() == otro.l.size()
 				);
 	}
 }
