@@ -68,7 +68,7 @@ public class IAKakuro {
 
     private KakuroDificultad.TipoCalidad calidad;
 
-    private KakuroDificultad kDidicultad;
+    private KakuroDificultad kDificultad;
 
     private IAKakuroListener listener;
 
@@ -90,7 +90,7 @@ public class IAKakuro {
         fichero.delete();
     }
 
-    public synchronized void saveTofile(){
+    public synchronized void saveToFile(){
 
         List<Cuadro> cuadros=new ArrayList<Cuadro>(pUsuario.getListaCuadros(TipoFicha.ANY));
         try {
@@ -101,12 +101,12 @@ public class IAKakuro {
             rootElement.appendChild(kakuro);
             // Dimensions come from the static Panel sizes, not from this instance's ancho and
             // alto.
-            kakuro.setAttribute("ALTO",String.valueOf(getpanelAlto()));
+            kakuro.setAttribute("ALTO",String.valueOf(getPanelAlto()));
             kakuro.setAttribute("ANCHO",String.valueOf(getPanelAncho()));
-            kakuro.setAttribute("dificultad1",String.valueOf(kDidicultad.separacion));
+            kakuro.setAttribute("dificultad1",String.valueOf(kDificultad.separacion));
             // The quality is stored as its enum ordinal and read back through
             // TipoCalidad.values().
-            kakuro.setAttribute("dificultad2",String.valueOf(kDidicultad.calidad.ordinal()));
+            kakuro.setAttribute("dificultad2",String.valueOf(kDificultad.calidad.ordinal()));
             kakuro.setAttribute("id",String.valueOf(System.currentTimeMillis()));
             kakuro.setAttribute("SO","ANDROID");
 
@@ -182,7 +182,7 @@ public class IAKakuro {
 
 
             // The stored width becomes anchoAlto, so a loaded board is treated as square.
-            kDidicultad=new KakuroDificultad(dif1, calidad,b);
+            kDificultad=new KakuroDificultad(dif1, calidad,b);
 
 
             pUsuario=new PanelKakuro(a,b);
@@ -228,8 +228,7 @@ public class IAKakuro {
 
 
                     }else if (str_valor.equals("PISTA")){
-                        PistaCuadro p_aux=null;
-                        p_aux= new PistaCuadro();
+                        PistaCuadro p_aux= new PistaCuadro();
                         p_aux.x= Integer.valueOf(element.getAttribute("X"));
                         p_aux.y= Integer.valueOf(element.getAttribute("Y"));
                         p_aux.setLPistaDerecha(Integer.valueOf(element.getAttribute("pD")));
@@ -281,7 +280,7 @@ public class IAKakuro {
         alto=k.anchoAlto;
         ancho=k.anchoAlto;
         calidad=k.calidad;
-        kDidicultad=k;
+        kDificultad=k;
         reset();
     }
 
@@ -404,7 +403,7 @@ public class IAKakuro {
 
                 pista_L=getPistaAnterior(listaH, c.x);
                 // pista_U is reused here for the next clue to the right in the same row.
-                pista_U=getPistaposterior(listaH, c.x);
+                pista_U=getPistaPosterior(listaH, c.x);
 
                 p.SetCuadro(new PistaCuadro(c.x,c.y,0,0));
                 // A single cell left between the new clue and the left clue also becomes a clue,
@@ -484,14 +483,12 @@ public class IAKakuro {
 
                 while(listaRango.hasNext()){
                     Cuadro auxVacio=listaRango.next();
-                    PistaCuadro pAux=new PistaCuadro(auxVacio.x,auxVacio.y,0,0);
-                    p.SetCuadro(pAux);
+                    p.SetCuadro(new PistaCuadro(auxVacio.x,auxVacio.y,0,0));
                 }
             }else{
                 // One-cell runs get no sum.
                 if(r.getNumerosLength()>1){
-                    int originValue=r.getSumaRango();
-                    r.setValorPistaOrigenD(originValue);
+                    r.setValorPistaOrigenD(r.getSumaRango());
                 }
             }
 
@@ -503,8 +500,7 @@ public class IAKakuro {
         // longer count.
         for (RangoKakuro r:lista){
             if(r.getNumerosLength()>1){
-                int originValue=r.getSumaRango();
-                r.setValorPistaOrigenInf(originValue);
+                r.setValorPistaOrigenInf(r.getSumaRango());
             }
         }
 
@@ -649,7 +645,7 @@ public class IAKakuro {
     public void generaKakuro(){
         this.calidad= TipoCalidad.NONE;
 
-        while(!calidad.equals(kDidicultad.calidad)){
+        while(!calidad.equals(kDificultad.calidad)){
             try {
                 barridaHorizontal();
 
@@ -669,11 +665,11 @@ public class IAKakuro {
                 // The bands are measured over all cells: BAJA 35–45%, MEDIA 45–55%, ALTA above
                 // 59%. For example, 100 cells with 50 numbers gives 0.50, which is MEDIA. 57
                 // numbers fits no band and forces another attempt.
-                if ((tipoNumeros>=0.35F*total && tipoNumeros<0.45F*total) && (calidad!=kDidicultad.calidad)){calidad= TipoCalidad.BAJA;}
-                if ((tipoNumeros>=0.45F*total && tipoNumeros<0.55F*total) && (calidad!=kDidicultad.calidad)){calidad= TipoCalidad.MEDIA;}
-                if (tipoNumeros>0.59F*total && calidad!=kDidicultad.calidad){calidad= TipoCalidad.ALTA;}
+                if ((tipoNumeros>=0.35F*total && tipoNumeros<0.45F*total) && (calidad!=kDificultad.calidad)){calidad= TipoCalidad.BAJA;}
+                if ((tipoNumeros>=0.45F*total && tipoNumeros<0.55F*total) && (calidad!=kDificultad.calidad)){calidad= TipoCalidad.MEDIA;}
+                if (tipoNumeros>0.59F*total && calidad!=kDificultad.calidad){calidad= TipoCalidad.ALTA;}
 
-                if(!calidad.equals(kDidicultad.calidad)){
+                if(!calidad.equals(kDificultad.calidad)){
                     reset();
                 }
 
@@ -726,7 +722,7 @@ public class IAKakuro {
             return restante;
         }else {
 
-            int margen=(restante>kDidicultad.separacion)?kDidicultad.separacion+1:restante;
+            int margen=(restante>kDificultad.separacion)?kDificultad.separacion+1:restante;
             int rand=rnd.nextInt(margen);
 
             if (rand==0) {
@@ -758,7 +754,7 @@ public class IAKakuro {
             List<Cuadro> aux=p.getVertical(C);
             PistaCuadro P=this.getPistaAnterior(aux, y);
 
-            if(aux.get(y).valor.equals(TipoFicha.PISTA) || ((y-1)-P.y)<kDidicultad.separacion){
+            if(aux.get(y).valor.equals(TipoFicha.PISTA) || ((y-1)-P.y)<kDificultad.separacion){
                 C.x++;
             }else{
                 salir=true;
@@ -795,7 +791,7 @@ public class IAKakuro {
      * Returns the nearest PistaCuadro strictly after index y, or null if there is none or y+1 is
      * past the end.
      */
-    public PistaCuadro getPistaposterior(List<Cuadro> listaV,int y) {
+    public PistaCuadro getPistaPosterior(List<Cuadro> listaV,int y) {
         y++;
         if(y<0){return null;}
         if (y>=listaV.size()){return null;}
@@ -813,7 +809,7 @@ public class IAKakuro {
 
 
     public int getPanelAncho() { return Panel.ANCHO;    }
-    public int getpanelAlto(){ return Panel.ALTO; }
+    public int getPanelAlto(){ return Panel.ALTO; }
 
 
 

@@ -207,7 +207,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
     public void saveIaDelegate() {
         // Once the puzzle is solved the board is no longer saved.
         if (!finpartida) {
-            ia.saveTofile();
+            ia.saveToFile();
         }
     }
 	
@@ -260,7 +260,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 		// The bitmap is 1.18 cells per row and column. For a 9-wide panel with 60 px cells that is
 		// about 637 px. It uses aNchocuadro, so the cell size must already be set when this runs.
 		// RGB_565 keeps no alpha.
-		bitmapFinal = Bitmap.createBitmap((int)(ia.getPanelAncho() * (aNchocuadro * 1.18f)), (int)(ia.getpanelAlto() * (aNchocuadro * 1.18f)), Bitmap.Config.RGB_565);
+		bitmapFinal = Bitmap.createBitmap((int)(ia.getPanelAncho() * (aNchocuadro * 1.18f)), (int)(ia.getPanelAlto() * (aNchocuadro * 1.18f)), Bitmap.Config.RGB_565);
 	}
 	
     /**
@@ -332,7 +332,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
                 //toma los puntos en la cuadricula del kakuro
 				Point dotPanelKakuro = getScreenCoordToCoordPanel(current_X, current_Y);
 				// Touches outside the panel leave the current selection and ranges unchanged.
-				if (dotPanelKakuro.x >= 0 && dotPanelKakuro.x < ia.getPanelAncho() && dotPanelKakuro.y >= 0 && dotPanelKakuro.y < ia.getpanelAlto()) {
+				if (dotPanelKakuro.x >= 0 && dotPanelKakuro.x < ia.getPanelAncho() && dotPanelKakuro.y >= 0 && dotPanelKakuro.y < ia.getPanelAlto()) {
 					cUadroPulsado = ia.getCuadroUsuarioHelper(dotPanelKakuro.x, dotPanelKakuro.y);
 					// Only number squares can be selected. The cast below is valid only inside
 					// this branch.
@@ -358,7 +358,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
             case MotionEvent.ACTION_MOVE:
 				//toma los puntos en la cuadricula del kakuro
 				Point dotPanelKakuroMove = getScreenCoordToCoordPanel(current_X, current_Y);
-				if (dotPanelKakuroMove.x >= 0 && dotPanelKakuroMove.x < ia.getPanelAncho() && dotPanelKakuroMove.y >= 0 && dotPanelKakuroMove.y < ia.getpanelAlto()) {
+				if (dotPanelKakuroMove.x >= 0 && dotPanelKakuroMove.x < ia.getPanelAncho() && dotPanelKakuroMove.y >= 0 && dotPanelKakuroMove.y < ia.getPanelAlto()) {
 					cUadroPulsado = ia.getCuadroUsuarioHelper(dotPanelKakuroMove.x, dotPanelKakuroMove.y);
 					if (cUadroPulsado.valor.equals(TipoFicha.NUMERO)) {
 						if (((NumeroCuadro)cUadroPulsado).helpExists()) {
@@ -565,31 +565,31 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
         // is smaller for square panels than for non-square ones.
         float ajuste = 0.70f;
         if (hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.SUPERPANORAMICA2)) {
-            if (ia.getpanelAlto() == ia.getPanelAncho()) {
+            if (ia.getPanelAlto() == ia.getPanelAncho()) {
                 ajuste = 0.56f;
             } else {
                 ajuste = 0.61f;
             }
         } else if (hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.SUPERPANORAMICA)) {
-            if (ia.getpanelAlto() == ia.getPanelAncho()) {
+            if (ia.getPanelAlto() == ia.getPanelAncho()) {
                 ajuste = 0.64f;
             } else {
                 ajuste = 0.69f;
             }
         } else if (hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.PANORAMICA)) {
-            if (ia.getpanelAlto() == ia.getPanelAncho()) {
+            if (ia.getPanelAlto() == ia.getPanelAncho()) {
                 ajuste = 0.70f;
             } else {
                 ajuste = 0.75f;
             }
         } else if (hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.CORTA)) {
-            if (ia.getpanelAlto() == ia.getPanelAncho()) {
+            if (ia.getPanelAlto() == ia.getPanelAncho()) {
                 ajuste = 0.78f;
             } else {
                 ajuste = 0.81f;
             }
         } else {
-            if (ia.getpanelAlto() == ia.getPanelAncho()) {
+            if (ia.getPanelAlto() == ia.getPanelAncho()) {
                 ajuste = 0.75f;
             } else {
                 ajuste = 0.81f;
@@ -598,8 +598,8 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
         float lberef = (holder_height - yMargenPanel) * ajuste;
         // Cell size comes only from the row count, so cells stay square. With holder_height 1920,
         // yMargenPanel 255, ajuste 0.70 and 10 rows, each cell is 1665 * 0.70 / 10 ≈ 116.5 px.
-        this.aNchocuadro = lberef / ia.getpanelAlto();
-        this.aLtocuadro = lberef / ia.getpanelAlto();
+        this.aNchocuadro = lberef / ia.getPanelAlto();
+        this.aLtocuadro = lberef / ia.getPanelAlto();
         // Centres the panel horizontally. With holder_width 1080 and 9 columns the margin is 540 -
         // 524.5 ≈ 15.5 px. The column count is not checked against the width, so the margin goes
         // negative when the panel is wider than the screen.
@@ -623,31 +623,31 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 
         float ajuste = 0.70f;
         if (hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.SUPERPANORAMICA2)) {
-            if (ia.getpanelAlto() == ia.getPanelAncho()) {
+            if (ia.getPanelAlto() == ia.getPanelAncho()) {
                 ajuste = 0.56f;
             } else {
                 ajuste = 0.61f;
             }
         } else if (hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.SUPERPANORAMICA)) {
-            if (ia.getpanelAlto() == ia.getPanelAncho()) {
+            if (ia.getPanelAlto() == ia.getPanelAncho()) {
                 ajuste = 0.64f;
             } else {
                 ajuste = 0.69f;
             }
          } else if (hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.PANORAMICA)) {
-            if (ia.getpanelAlto() == ia.getPanelAncho()) {
+            if (ia.getPanelAlto() == ia.getPanelAncho()) {
                 ajuste = 0.70f;
             } else {
                 ajuste = 0.75f;
             }
          } else if (hk.getRelacionAspectoPantalla().equals(HKView.PANTALLA_R_A.CORTA)) {
-            if (ia.getpanelAlto() == ia.getPanelAncho()) {
+            if (ia.getPanelAlto() == ia.getPanelAncho()) {
                 ajuste = 0.78f;
             } else {
                 ajuste = 0.81f;
             }
         } else {
-            if (ia.getpanelAlto() == ia.getPanelAncho()) {
+            if (ia.getPanelAlto() == ia.getPanelAncho()) {
                 ajuste = 0.75f;
             } else {
                 ajuste = 0.81f;
@@ -656,8 +656,8 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
         // Same sizing as onIaKakuroFabricado; both must stay in step so a loaded game is laid out
         // like a new one.
         float lberef = (holder_height - yMargenPanel) * ajuste;
-        this.aNchocuadro = lberef / ia.getpanelAlto();
-        this.aLtocuadro = lberef / ia.getpanelAlto();
+        this.aNchocuadro = lberef / ia.getPanelAlto();
+        this.aLtocuadro = lberef / ia.getPanelAlto();
         xMargenPanel = (holder_width / 2) - (this.aNchocuadro * ia.getPanelAncho() / 2.0f);
         ConfigAplicaFuente();
 		// Unlike a new game, the play database is not removed here, so a loaded game keeps its
@@ -681,7 +681,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 		ia.setRutaFichero(kakuroApplication.getConfigRutaFichero());
 		ia.setListener(this);
 		ia.generaKakuro();
-		ia.saveTofile();	
+		ia.saveToFile();	
 		ia.resuelveColoresIndicadores();
 	}
 

@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity
                     IAKakuro ia=new IAKakuro(kakuroApplication.getParametrosKakuro());
                     ia.setRutaFichero(kakuroApplication.getConfigRutaFichero());
                     ia.generaKakuro();
-                    ia.saveTofile();
+                    ia.saveToFile();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

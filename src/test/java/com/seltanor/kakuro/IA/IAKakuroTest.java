@@ -55,7 +55,7 @@ public class IAKakuroTest {
         Set<Integer> digitos = new HashSet<Integer>();
         int suma = 0;
         int n = 0;
-        for (x += dx, y += dy; x < ia.getPanelAncho() && y < ia.getpanelAlto()
+        for (x += dx, y += dy; x < ia.getPanelAncho() && y < ia.getPanelAlto()
                 && ia.getCuadroIAHelper(x, y) instanceof NumeroCuadro; x += dx, y += dy, n++) {
             int d = ((NumeroCuadro) ia.getCuadroIAHelper(x, y)).getNumero();
             assertTrue("digit " + d, d >= 1 && d <= 9 && digitos.add(d));
@@ -66,7 +66,7 @@ public class IAKakuroTest {
 
     static void rellenaSolucion(IAKakuro ia) {
         for (int i = 0; i < ia.getPanelAncho(); i++) {
-            for (int j = 0; j < ia.getpanelAlto(); j++) {
+            for (int j = 0; j < ia.getPanelAlto(); j++) {
                 Cuadro c = ia.getCuadroUsuarioHelper(i, j);
                 if (c instanceof NumeroCuadro) {
                     ((NumeroCuadro) c).setNumero(((NumeroCuadro) ia.getCuadroIAHelper(i, j)).getNumero());
@@ -135,7 +135,7 @@ public class IAKakuroTest {
         conDigito.setNumero(7);
         conMarcas.setHelpByIndex(2);
         conMarcas.setHelpByIndex(9);
-        ia.saveTofile();
+        ia.saveToFile();
 
         IAKakuro cargada = new IAKakuro(new KakuroDificultad(3, TipoCalidad.BAJA, 7));
         cargada.setRutaFichero(ruta());
