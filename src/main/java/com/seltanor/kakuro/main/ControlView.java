@@ -146,7 +146,7 @@ public class ControlView extends HUiScreen implements HButtonClickListener  {
         return bSonido.Checked();
     }
 
-    public void setSoundEnabled(boolean state){
+    public void setSoundCheckState(boolean state){
         bSonido.setChecked(state);
     }
 

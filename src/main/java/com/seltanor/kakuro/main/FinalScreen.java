@@ -137,9 +137,9 @@ public class FinalScreen extends HUiScreen implements HButtonClickListener,View.
 			
 			// Elapsed time is stored in milliseconds; shown and saved in seconds, e.g. 83450 ms
 			// gives 83.45.
-			float puntuacionn = kakuroApplication.playdb.getRawtime()/1000f;
+			float puntuacion = kakuroApplication.playdb.getRawtime()/1000f;
 			String mensaje = hk.getHapp().getAppActivity().getString(R.string.mensaje_mens_felecidades);
-			texto.text(mensaje+" "+puntuacionn+" "+hk.getHapp().getAppActivity().getString(R.string.mensaje_segundos));
+			texto.text(mensaje+" "+puntuacion+" "+hk.getHapp().getAppActivity().getString(R.string.mensaje_segundos));
 			
 			// Best scores are kept per board size and quality, so setDatosJuego must run before
 			// this screen is shown; otherwise both parts are "null".
@@ -151,9 +151,9 @@ public class FinalScreen extends HUiScreen implements HButtonClickListener,View.
 			
 			// Lower is better and -1 means nothing is saved yet. A first result is saved without
 			// the record message, which appears only when an earlier time is beaten.
-			if(puntuacionAnterior>puntuacionn ||puntuacionAnterior ==-1){
-				kakuroApplication.setPuntuacion(stringDatos, puntuacionn);
-				if(puntuacionAnterior>puntuacionn){
+			if(puntuacionAnterior>puntuacion ||puntuacionAnterior ==-1){
+				kakuroApplication.setPuntuacion(stringDatos, puntuacion);
+				if(puntuacionAnterior>puntuacion){
 					textorecord.text(hk.getHapp().getAppActivity().getString(R.string.mensaje_record1));
 				}
 			}

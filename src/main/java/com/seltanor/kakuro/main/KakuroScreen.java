@@ -44,11 +44,11 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
     
     private float yMargenPanel;
     
-    private float aNchocuadro;
+    private float anchoCuadro;
     
-    private float aLtocuadro;
+    private float altoCuadro;
 
-    private int OLD_X;
+    private int oldX;
 
 	/**Va a contener el rango que se esta definiendo el color por el cuadro que se este tocando*/
 	private RangoKakuro rangoVColor;
@@ -77,7 +77,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 
 	private IAKakuro ia;
 	
-	private Cuadro cUadroPulsado;
+	private Cuadro cuadroPulsado;
 
 	private Context ctx;
 	
@@ -196,9 +196,9 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
         this.addHObject(helpScreen);
 
         this.setHObjectState(0);
-        boolean isResSoundOff = kakuroApplication.getResSoundConfigEnabled();
-        controlView.setSoundEnabled(!isResSoundOff);
-        kakuroApplication.sndManager.enableSound(isResSoundOff);
+        boolean isResSoundEnabled = kakuroApplication.getResSoundConfigEnabled();
+        controlView.setSoundCheckState(!isResSoundEnabled);
+        kakuroApplication.sndManager.enableSound(isResSoundEnabled);
 	}
 
     /**
@@ -219,7 +219,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 
         palabraAnimada.text(res.getString(R.string.mensaje_finpartida));
         // The message starts centred just below the bottom edge. update then moves it upwards.
-        palabraAnimada.setposXY((float) (holder_width / 2 - palabraAnimada.getAncho() / 2.0f), holder_height);
+        palabraAnimada.setposXY(holder_width / 2 - palabraAnimada.getAncho() / 2.0f, holder_height);
         setHObjectState(2);
         controlView.setHObjectState(3);
         finpartida = true;
@@ -242,8 +242,8 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
             FinalScreen finpartidascreen = (FinalScreen) hk.getChildByName("final");
             finpartidascreen.setAlto(holder_height + 1);
             finpartidascreen.setAncho(holder_width + 1);
-            finpartidascreen.setposXY((float) (getAncho() / 2.0f - finpartidascreen.getAncho() / 2.0f),
-                    (float) (getAlto() / 2.0f - finpartidascreen.getAlto() / 2.0f));
+            finpartidascreen.setposXY(getAncho() / 2.0f - finpartidascreen.getAncho() / 2.0f,
+                    getAlto() / 2.0f - finpartidascreen.getAlto() / 2.0f);
             finpartidascreen.setDatosJuego(kakuroApplication.getParametrosKakuro());
             finpartidascreen.setBackgroundColor(Color.DKGRAY);
             finpartidascreen.setHObjectState(0);
@@ -258,19 +258,19 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 	public void cargaKakuro() {
 		ia.loadFromFile();
 		// The bitmap is 1.18 cells per row and column. For a 9-wide panel with 60 px cells that is
-		// about 637 px. It uses aNchocuadro, so the cell size must already be set when this runs.
+		// about 637 px. It uses anchoCuadro, so the cell size must already be set when this runs.
 		// RGB_565 keeps no alpha.
-		bitmapFinal = Bitmap.createBitmap((int)(ia.getPanelAncho() * (aNchocuadro * 1.18f)), (int)(ia.getPanelAlto() * (aNchocuadro * 1.18f)), Bitmap.Config.RGB_565);
+		bitmapFinal = Bitmap.createBitmap((int)(ia.getPanelAncho() * (anchoCuadro * 1.18f)), (int)(ia.getPanelAlto() * (anchoCuadro * 1.18f)), Bitmap.Config.RGB_565);
 	}
 	
     /**
 	 * Actualiza el tamaño de la fuente de los paint que la utilizan
 	 * */
 	private void ConfigAplicaFuente() {
-		paintCuadros.setTextSize(aNchocuadro * 0.7f);
-		paintPista.setTextSize(aNchocuadro * 0.33f);
-		paintHelpers.setTextSize(aNchocuadro * 0.30f);
-		paintNumero.setTextSize(aNchocuadro * 0.7f);
+		paintCuadros.setTextSize(anchoCuadro * 0.7f);
+		paintPista.setTextSize(anchoCuadro * 0.33f);
+		paintHelpers.setTextSize(anchoCuadro * 0.30f);
+		paintNumero.setTextSize(anchoCuadro * 0.7f);
 		paintIndicador.setTextSize(paintNumero.getTextSize());
 	}
 	
@@ -308,8 +308,8 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
         Point r = new Point();
         // Adds one extra cell, so the result is the bottom-right corner of cell (x, y). With 50 px
         // cells and no margin, x = 2 gives 150.
-        r.x = (int)((int)(x * aNchocuadro) + xMargenPanel + aNchocuadro);
-        r.y = (int)((int)(y * aNchocuadro) + yMargenPanel + aNchocuadro);
+        r.x = (int)((int)(x * anchoCuadro) + xMargenPanel + anchoCuadro);
+        r.y = (int)((int)(y * anchoCuadro) + yMargenPanel + anchoCuadro);
         return (r);
     }
 
@@ -317,8 +317,8 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
         Point r = new Point();
         // Inverse of the mapping used in draw. The int cast truncates toward zero, so a point less
         // than one cell left of or above the margin still gives index 0.
-        r.x = (int)((x - xMargenPanel) / aNchocuadro);
-        r.y = (int)((y - yMargenPanel) / aNchocuadro);
+        r.x = (int)((x - xMargenPanel) / anchoCuadro);
+        r.y = (int)((y - yMargenPanel) / anchoCuadro);
         return (r);
     }
 	
@@ -333,25 +333,25 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 				Point dotPanelKakuro = getScreenCoordToCoordPanel(current_X, current_Y);
 				// Touches outside the panel leave the current selection and ranges unchanged.
 				if (dotPanelKakuro.x >= 0 && dotPanelKakuro.x < ia.getPanelAncho() && dotPanelKakuro.y >= 0 && dotPanelKakuro.y < ia.getPanelAlto()) {
-					cUadroPulsado = ia.getCuadroUsuarioHelper(dotPanelKakuro.x, dotPanelKakuro.y);
+					cuadroPulsado = ia.getCuadroUsuarioHelper(dotPanelKakuro.x, dotPanelKakuro.y);
 					// Only number squares can be selected. The cast below is valid only inside
 					// this branch.
-					if (cUadroPulsado.valor.equals(TipoFicha.NUMERO)) {
+					if (cuadroPulsado.valor.equals(TipoFicha.NUMERO)) {
 						// Pencil mode follows the touched square: it turns on when the square
 						// already holds candidate digits.
-						if (((NumeroCuadro)cUadroPulsado).helpExists()) {
+						if (((NumeroCuadro)cuadroPulsado).helpExists()) {
                             controlView.setPencilMode(true);
                         } else {
                             controlView.setPencilMode(false);
                         }
-						if (cUadroPulsado != null) {
-							rangoHColor = ia.getRangoUsuarioHelper(TipoVector.HORIZONTAL, cUadroPulsado);
-							rangoVColor = ia.getRangoUsuarioHelper(TipoVector.VERTICAL, cUadroPulsado);
+						if (cuadroPulsado != null) {
+							rangoHColor = ia.getRangoUsuarioHelper(TipoVector.HORIZONTAL, cuadroPulsado);
+							rangoVColor = ia.getRangoUsuarioHelper(TipoVector.VERTICAL, cuadroPulsado);
 						}
 					} else {
 						// Touching a clue square clears the selection. The range fields keep their
 						// old value, but they are ignored while nothing is selected.
-						cUadroPulsado = null;
+						cuadroPulsado = null;
 					}
 				}
                 break;
@@ -359,19 +359,19 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 				//toma los puntos en la cuadricula del kakuro
 				Point dotPanelKakuroMove = getScreenCoordToCoordPanel(current_X, current_Y);
 				if (dotPanelKakuroMove.x >= 0 && dotPanelKakuroMove.x < ia.getPanelAncho() && dotPanelKakuroMove.y >= 0 && dotPanelKakuroMove.y < ia.getPanelAlto()) {
-					cUadroPulsado = ia.getCuadroUsuarioHelper(dotPanelKakuroMove.x, dotPanelKakuroMove.y);
-					if (cUadroPulsado.valor.equals(TipoFicha.NUMERO)) {
-						if (((NumeroCuadro)cUadroPulsado).helpExists()) {
+					cuadroPulsado = ia.getCuadroUsuarioHelper(dotPanelKakuroMove.x, dotPanelKakuroMove.y);
+					if (cuadroPulsado.valor.equals(TipoFicha.NUMERO)) {
+						if (((NumeroCuadro)cuadroPulsado).helpExists()) {
                             controlView.setPencilMode(true);
                         } else {
                             controlView.setPencilMode(false);
                         }
-						if (cUadroPulsado != null) {
-							rangoHColor = ia.getRangoUsuarioHelper(TipoVector.HORIZONTAL, cUadroPulsado);
-							rangoVColor = ia.getRangoUsuarioHelper(TipoVector.VERTICAL, cUadroPulsado);
+						if (cuadroPulsado != null) {
+							rangoHColor = ia.getRangoUsuarioHelper(TipoVector.HORIZONTAL, cuadroPulsado);
+							rangoVColor = ia.getRangoUsuarioHelper(TipoVector.VERTICAL, cuadroPulsado);
 						}
 					} else {
-						cUadroPulsado = null;
+						cuadroPulsado = null;
 					}
 				}
                 break;
@@ -379,7 +379,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
                 break;
         }
         // Returns true so the whole touch sequence keeps reaching this screen.
-        OLD_X = current_X;
+        oldX = current_X;
         return true;
     }
 
@@ -403,10 +403,10 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
             cuadro = iter.next();
 			// Text bounds of the first character are used only to centre the digits in the square.
 			paintCuadros.getTextBounds(cuadro.valor.toString(), 0, 1, texbound);
-            rect.set(xMargenPanel + (cuadro.x * aNchocuadro),
-                    (cuadro.y * aNchocuadro) + yMargenPanel,
-                    xMargenPanel + (cuadro.x * aNchocuadro) + aNchocuadro,
-                    (cuadro.y * aNchocuadro) + yMargenPanel + aNchocuadro);
+            rect.set(xMargenPanel + (cuadro.x * anchoCuadro),
+                    (cuadro.y * anchoCuadro) + yMargenPanel,
+                    xMargenPanel + (cuadro.x * anchoCuadro) + anchoCuadro,
+                    (cuadro.y * anchoCuadro) + yMargenPanel + anchoCuadro);
             float x = rect.right - ((rect.right - rect.left) / 2);
 			float x1 = texbound.right - ((texbound.right-texbound.left) /2);
 			float y = rect.bottom - ((rect.bottom - rect.top) / 2);
@@ -455,7 +455,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
                 String numstr = "" + num;
                 //sombra del cuadro
 				c.drawRect(rect.left + 8.0f, rect.top + 8.0f, rect.right + 8.0f, rect.bottom + 8.0f, paintx);
-				if (cUadroPulsado != null && rangoHColor != null && rangoVColor != null) {
+				if (cuadroPulsado != null && rangoHColor != null && rangoVColor != null) {
 					if (rangoHColor.contieneCuadroenXY(cuadro) || rangoVColor.contieneCuadroenXY(cuadro)) {
 						c.drawRect(rect.left, rect.top, rect.right, rect.bottom, paintPistaRangos);
 					} else {
@@ -465,7 +465,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 					c.drawRect(rect.left, rect.top, rect.right, rect.bottom, paintCuadros);
 				}
                 canvasFinal.drawRect(rect.left, rect.top, rect.right, rect.bottom, paintCuadros);
-                if (cUadroPulsado != null && cUadroPulsado.x == cuadro.x && cUadroPulsado.y == cuadro.y) {
+                if (cuadroPulsado != null && cuadroPulsado.x == cuadro.x && cuadroPulsado.y == cuadro.y) {
                     RectF rectseleccion = new RectF(rect.left + 3.0f, rect.top + 3.0f, rect.right - 3.0f, rect.bottom - 3.0f);
                     c.drawRoundRect(rectseleccion, 10, 10, paintSeleccion);
 					// paintAux points at a shared paint, so setColor below changes paintIndicador
@@ -480,8 +480,8 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 					// Candidates 1 to 9 sit on a 3x3 grid with a step of 0.30 cell. With 60 px
 					// cells the columns fall at left + 6, 24 and 42, and the rows at top + 18.3,
 					// 36.3 and 54.3.
-					float x2 = rect.left + (aNchocuadro * 0.1f);
-					float y2 = rect.top + (aNchocuadro * 0.305f);
+					float x2 = rect.left + (anchoCuadro * 0.1f);
+					float y2 = rect.top + (anchoCuadro * 0.305f);
 					int cntCol = 0;
 					int iter2=0;//para recorrer las ayudas
 					// Helper indices are 1-based: iter2 is incremented before use, so it takes the
@@ -491,12 +491,12 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 						if (ncuadro.getHelperbyIndex(iter2)) {
 							c.drawText(String.valueOf(iter2), x2, y2, paintHelpers);
 						}
-						x2 = x2 + (aNchocuadro * 0.30f);
+						x2 = x2 + (anchoCuadro * 0.30f);
 						cntCol++;
 						if (cntCol >= 3) {
 							cntCol = 0;
-							x2 = rect.left + (aNchocuadro * 0.1f);
-							y2 = y2 + (aNchocuadro * 0.30f);
+							x2 = rect.left + (anchoCuadro * 0.1f);
+							y2 = y2 + (anchoCuadro * 0.30f);
 						}
 					}
 				} else if (num > 0) {
@@ -557,7 +557,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 		((MainActivity) hk.getHapp().getAppActivity()).dismissNuevaPartidaMensaje();
 		// Cell (1, 1) starts selected. The ranges are cleared, so nothing is highlighted until the
 		// first touch.
-		cUadroPulsado = ia.getCuadroUsuarioHelper(1, 1);	
+		cuadroPulsado = ia.getCuadroUsuarioHelper(1, 1);	
 		rangoHColor = null;
 		rangoVColor = null;
 
@@ -595,15 +595,15 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
                 ajuste = 0.81f;
             }
         }
-        float lberef = (holder_height - yMargenPanel) * ajuste;
+        float altoPanel = (holder_height - yMargenPanel) * ajuste;
         // Cell size comes only from the row count, so cells stay square. With holder_height 1920,
         // yMargenPanel 255, ajuste 0.70 and 10 rows, each cell is 1665 * 0.70 / 10 ≈ 116.5 px.
-        this.aNchocuadro = lberef / ia.getPanelAlto();
-        this.aLtocuadro = lberef / ia.getPanelAlto();
+        this.anchoCuadro = altoPanel / ia.getPanelAlto();
+        this.altoCuadro = altoPanel / ia.getPanelAlto();
         // Centres the panel horizontally. With holder_width 1080 and 9 columns the margin is 540 -
         // 524.5 ≈ 15.5 px. The column count is not checked against the width, so the margin goes
         // negative when the panel is wider than the screen.
-        xMargenPanel = (holder_width / 2) - (this.aNchocuadro * ia.getPanelAncho() / 2.0f);
+        xMargenPanel = (holder_width / 2) - (this.anchoCuadro * ia.getPanelAncho() / 2.0f);
         ConfigAplicaFuente();
         // A new game starts with an empty play database.
         kakuroApplication.playdb.removeDB();
@@ -617,7 +617,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 		modoJuego = res.getStringArray(R.array.array_dificultad)[kakuroApplication.getParametrosKakuro().calidad.ordinal()];
 		controlView.setLabelText("-" + modoJuego + "-");
 		((MainActivity) hk.getHapp().getAppActivity()).dismissNuevaPartidaMensaje();
-		cUadroPulsado = ia.getCuadroUsuarioHelper(1, 1);	
+		cuadroPulsado = ia.getCuadroUsuarioHelper(1, 1);	
 		rangoHColor = null;
 		rangoVColor = null;
 
@@ -655,10 +655,10 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
         }
         // Same sizing as onIaKakuroFabricado; both must stay in step so a loaded game is laid out
         // like a new one.
-        float lberef = (holder_height - yMargenPanel) * ajuste;
-        this.aNchocuadro = lberef / ia.getPanelAlto();
-        this.aLtocuadro = lberef / ia.getPanelAlto();
-        xMargenPanel = (holder_width / 2) - (this.aNchocuadro * ia.getPanelAncho() / 2.0f);
+        float altoPanel = (holder_height - yMargenPanel) * ajuste;
+        this.anchoCuadro = altoPanel / ia.getPanelAlto();
+        this.altoCuadro = altoPanel / ia.getPanelAlto();
+        xMargenPanel = (holder_width / 2) - (this.anchoCuadro * ia.getPanelAncho() / 2.0f);
         ConfigAplicaFuente();
 		// Unlike a new game, the play database is not removed here, so a loaded game keeps its
 		// stored data.
@@ -693,7 +693,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 	
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-		// Reapplied for any key. Before a game is sized, aNchocuadro is 0 and so are the text
+		// Reapplied for any key. Before a game is sized, anchoCuadro is 0 and so are the text
 		// sizes.
 		ConfigAplicaFuente();
         ConfigAplicaTema(kakuroApplication.getConfigTema());
@@ -714,33 +714,33 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 				case 7:
 				case 8:
 				case 9:
-					if (cUadroPulsado == null) return;
+					if (cuadroPulsado == null) return;
 					// In pencil mode a digit toggles that candidate and clears the number. Colours
 					// and the solved check are not updated on this path.
 					if (controlView.pencilMode()) {
-						((NumeroCuadro)cUadroPulsado).setNumero(0);
-                        if (((NumeroCuadro) cUadroPulsado).getHelperbyIndex(button.getID())) {
-                            ((NumeroCuadro) cUadroPulsado).resetHelperbyIndex(button.getID());
+						((NumeroCuadro)cuadroPulsado).setNumero(0);
+                        if (((NumeroCuadro) cuadroPulsado).getHelperbyIndex(button.getID())) {
+                            ((NumeroCuadro) cuadroPulsado).resetHelperbyIndex(button.getID());
                         } else {
-                            ((NumeroCuadro) cUadroPulsado).setHelpByIndex(button.getID());
+                            ((NumeroCuadro) cuadroPulsado).setHelpByIndex(button.getID());
                         }
 					} else {
 						// Pressing the digit already in the square empties it again.
-						if (((NumeroCuadro)cUadroPulsado).getNumero() == button.getID()) {
-							((NumeroCuadro)cUadroPulsado).setNumero(0);
+						if (((NumeroCuadro)cuadroPulsado).getNumero() == button.getID()) {
+							((NumeroCuadro)cuadroPulsado).setNumero(0);
 						} else {
-							((NumeroCuadro)cUadroPulsado).setNumero(button.getID());	
+							((NumeroCuadro)cuadroPulsado).setNumero(button.getID());	
 						}
 						// A number replaces all candidates, indices 1 to 9.
 						int iter=0;//para recorrer las ayudas
 						while (iter < 9) {
 							iter++;
-							((NumeroCuadro)cUadroPulsado).resetHelperbyIndex(iter);
+							((NumeroCuadro)cuadroPulsado).resetHelperbyIndex(iter);
 						}
 						ia.resuelveColoresIndicadores();
 						// Sound 0 plays only when the digit just placed was coloured red by
 						// resuelveColoresIndicadores, so the recolouring must come first.
-						if (((NumeroCuadro)cUadroPulsado).getNumero() > 0 && ((NumeroCuadro)cUadroPulsado).getColor() == Color.RED) {
+						if (((NumeroCuadro)cuadroPulsado).getNumero() > 0 && ((NumeroCuadro)cuadroPulsado).getColor() == Color.RED) {
                             kakuroApplication.sndManager.playSound(0);
                         }
 						if (ia.kakuroResueltoUSR()) {
@@ -749,12 +749,12 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
 					}
 					break;
 				case 11://borrar
-					if (cUadroPulsado == null) return;
-					((NumeroCuadro)cUadroPulsado).setNumero(0);
+					if (cuadroPulsado == null) return;
+					((NumeroCuadro)cuadroPulsado).setNumero(0);
 					int iter=0;//para recorrer las ayudas
 					while (iter < 9) {
 						iter++;
-						((NumeroCuadro)cUadroPulsado).resetHelperbyIndex(iter);
+						((NumeroCuadro)cuadroPulsado).resetHelperbyIndex(iter);
 					}
 					ia.resuelveColoresIndicadores();
 					break;

@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        contenedorjuego= (LinearLayout) findViewById(R.id.juego);
+        contenedorjuego= findViewById(R.id.juego);
 
         gdpr=new GDPR20(this);
         gdpr.setBannerID("YOUR_BANNER_AD_UNIT_ID");
@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity
                         (new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                // Runs off the UI thread. refKakuro is set here because the
-                                // confirm dialog is only shown once refKakuro is non-null.
+                                // Runs off the UI thread. refKakuro is non-null here because the
+                                // confirm dialog is only shown once it is set.
                                 refKakuro.onKakuroCargadoError();
                                 app.getMainView().invalidateHuiScreens();
                                 gdpr.muestraIntersticialSegs(80);
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
-                });;
+                });
 
         //genera el kakuro
         genera();

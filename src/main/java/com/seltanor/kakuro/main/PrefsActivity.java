@@ -18,31 +18,31 @@ public class PrefsActivity extends PreferenceActivity
         addPreferencesFromResource(R.xml.settings);
 
         ListPreference pa= (ListPreference) this.findPreference(kakuroApplication.KEYPREF_PANEL);
-        ListPreference pd=(ListPreference) this.findPreference((kakuroApplication.KEYPREF_DIFICULTAD));
-        ListPreference pt=(ListPreference) this.findPreference((kakuroApplication.KEYPREF_TEMA));
-        Preference monstrarAp=findPreference(kakuroApplication.KEYPREF_AP);
-        Preference t=findPreference(kakuroApplication.KEYPREF_MORE);
-        Preference t2=findPreference(kakuroApplication.KEYPREF_PUNTUAR);
-        Preference t3=findPreference("GDPR");
+        ListPreference pd=(ListPreference) this.findPreference(kakuroApplication.KEYPREF_DIFICULTAD);
+        ListPreference pt=(ListPreference) this.findPreference(kakuroApplication.KEYPREF_TEMA);
+        Preference mostrarAp=findPreference(kakuroApplication.KEYPREF_AP);
+        Preference mas=findPreference(kakuroApplication.KEYPREF_MORE);
+        Preference puntuar=findPreference(kakuroApplication.KEYPREF_PUNTUAR);
+        Preference gdpr=findPreference("GDPR");
 
         pa.setOnPreferenceChangeListener(this);
         pd.setOnPreferenceChangeListener(this);
         pt.setOnPreferenceChangeListener(this);
-        t.setOnPreferenceClickListener(this);
-        t2.setOnPreferenceClickListener(this);
-        t3.setOnPreferenceClickListener(this);
+        mas.setOnPreferenceClickListener(this);
+        puntuar.setOnPreferenceClickListener(this);
+        gdpr.setOnPreferenceClickListener(this);
 
         // Shows the current choice as the summary when the screen opens; onPreferenceChange keeps
         // it current.
         pa.setSummary(pa.getEntry());
         pd.setSummary(pd.getEntry());
         pt.setSummary(pt.getEntry());
-        monstrarAp.setTitle(this.getResources().getString(R.string.app_name));
+        mostrarAp.setTitle(this.getResources().getString(R.string.app_name));
         String ver="";
         try {
             // If the package lookup fails, the summary is left unchanged.
             ver=getPackageManager().getPackageInfo(getPackageName(),0).versionName;
-            monstrarAp.setSummary(this.getResources().getString(R.string.app_name_by)+
+            mostrarAp.setSummary(this.getResources().getString(R.string.app_name_by)+
                     ". V. "+ver);
         }catch (PackageManager.NameNotFoundException e){
             e.printStackTrace();

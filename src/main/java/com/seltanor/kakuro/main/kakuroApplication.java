@@ -47,7 +47,7 @@ public class kakuroApplication extends Application {
         kakuroApplication.sndManager.addSound(0, R.raw.glass);
         kakuroApplication.sndManager.addSound(1, R.raw.magic);
         kakuroApplication.sndManager.addSound(2, R.raw.applause);
-        kakuroApplication.sndManager.setVolumen((float) 0.5);
+        kakuroApplication.sndManager.setVolumen(0.5f);
     }
     /**
      * Index 0..4 gives a square panel of index+7, e.g. "2" gives 9x9. Any other number leaves
@@ -87,9 +87,7 @@ public class kakuroApplication extends Application {
         return tamanio;
     }
     public static boolean getResSoundConfigEnabled(){
-        boolean propiedad=prefs.getBoolean("sonido",true);
-
-        return propiedad;
+        return prefs.getBoolean("sonido",true);
     }
 
     /**
@@ -160,8 +158,7 @@ public class kakuroApplication extends Application {
     }
     public static float getPuntuacion(String key){
         // Returns -1 when no score is stored.
-        float p=prefs.getFloat(key,-1);
-        return p;
+        return prefs.getFloat(key,-1);
     }
     public static void setPuntuacion(String key,float valor){
         SharedPreferences.Editor editor=prefs.edit();

@@ -74,16 +74,16 @@ public class JuegoTest {
         Partida.guardaTablero3x3();
         Partida p = new Partida();
         p.pulsaCuadro(1, 1);
-        assertSame(p.cuadro(1, 1), campo(p.juego, "cUadroPulsado"));
+        assertSame(p.cuadro(1, 1), campo(p.juego, "cuadroPulsado"));
         assertTrue(((RangoKakuro) campo(p.juego, "rangoHColor")).contieneCuadroenXY(p.cuadro(2, 1)));
         assertTrue(((RangoKakuro) campo(p.juego, "rangoVColor")).contieneCuadroenXY(p.cuadro(1, 2)));
         // a finger moving onto another cell selects it
         Point c = p.centro(2, 2);
         p.toca(MotionEvent.ACTION_MOVE, c.x, c.y);
-        assertSame(p.cuadro(2, 2), campo(p.juego, "cUadroPulsado"));
+        assertSame(p.cuadro(2, 2), campo(p.juego, "cuadroPulsado"));
         // outside the panel nothing changes
         p.pulsa(p.vista.getWidth() - 1, 1);
-        assertSame(p.cuadro(2, 2), campo(p.juego, "cUadroPulsado"));
+        assertSame(p.cuadro(2, 2), campo(p.juego, "cuadroPulsado"));
         // a cell with pencil marks turns pencil mode on, one without turns it off
         p.pulsaBoton("CheckButtonPencil");
         p.pulsaDigito(5);
@@ -93,7 +93,7 @@ public class JuegoTest {
         assertTrue(((HCheckButton) p.vista.getChildByName("CheckButtonPencil")).Checked());
         // a clue clears the selection
         p.pulsaCuadro(0, 1);
-        assertNull(campo(p.juego, "cUadroPulsado"));
+        assertNull(campo(p.juego, "cuadroPulsado"));
         p.pulsaDigito(7);
         assertEquals(0, p.cuadro(1, 1).getNumero());
     }
