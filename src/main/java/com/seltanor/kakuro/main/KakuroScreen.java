@@ -289,7 +289,7 @@ public class KakuroScreen extends HUiScreen implements View.OnKeyListener,HButto
             controlView.setBackgroundColor(Color.argb(150, 255, 255, 255));
             paintHelpers.setColor(Color.BLUE);
 		} else if (tema == 1) {
-			paintCuadros.setColor(Color.argb(255, 255, 255, 255));
+			paintCuadros.setColor(Color.WHITE);
 			paintPalabras.setColor(Color.WHITE);
 			paintRejilla.setColor(Color.LTGRAY);
 			palabraAnimada.setColor(Color.YELLOW);

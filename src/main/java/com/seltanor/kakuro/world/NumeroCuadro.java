@@ -93,8 +93,7 @@ public class NumeroCuadro extends Cuadro implements Cloneable{
 	
 	public boolean helpExists() {
 		int i = 0;
-		// Checks a fixed 9 slots, matching the array size every constructor sets.
-		while(i < 9) {
+		while(i < this.help.length) {
 			if(this.help[i++] > 0)return true; 
 		}
 		return false;
